@@ -1,0 +1,10 @@
+package com.melmezo.wangfuying.disableautobrightness;
+
+public class Config {
+    public static final String URL_BASE = "https://code.example/example_user/DisableAutoBrightness/raw/master/";
+    public static final String BROADCAST_INTENT = "com.melmezo.wangfuying.disableautobrightness.intent.update";
+    /**
+     * Not final, so this flag can be switched at runtime.
+     */
+    public static boolean showStateChangedToast = true;
+}
