@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the chart library MPAndroidChart 3.x, which is served only outside the registries
+ * here: just what ui/StatisticsChartActivity calls. It keeps what it is handed; it draws nothing.
+ */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
