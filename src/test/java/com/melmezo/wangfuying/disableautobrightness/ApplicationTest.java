@@ -15,7 +15,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
-    static String lastAutoTrace() {
+    public static String lastAutoTrace() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StatService");
         String last = null;
         for (ShadowLog.LogItem item : logs) {
