@@ -258,36 +258,38 @@ public class ConfiguredPackagesActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             Package aPackage = packages.get(position);
             holder.mTextName.setText(aPackage.getName());
-            //每次新建一个对话框并添加上点击对话框监听器
-            View dialogView = getLayoutInflater()
-                    .inflate(R.layout.activity_configured_packages_brightness_dialog, null, false);
-            CheckBox checkBox = dialogView.findViewById(R.id.activity_configured_packages_brightness_dialog_check_follow_system);
-            SeekBar seekBar = dialogView.findViewById(R.id.activity_configured_packages_brightness_dialog_seek_brightness);
-            // -1 means follow the system brightness. The seek bar is disabled, and any negative
-            // level shows as progress 0.
-            int level = GameModeUtil.getBrightnessLevel(getContext(), aPackage.getPackageName());
-            seekBar.setProgress(level >= 0 ? level : 0);
-            seekBar.setEnabled(-1 != level);
-            checkBox.setChecked(-1 == level);
-            checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> seekBar.setEnabled(!isChecked));
-            holder.itemView.setOnClickListener(v -> new AlertDialog.Builder(getContext())
-                    .setTitle(R.string.activity_configured_packages_brightness_dialog_title)
-                    .setView(dialogView)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        // A checked box stores -1 and the seek bar value is ignored.
-                        if (checkBox.isChecked()) {
-                            if (!GameModeUtil.setBrightnessLevel(getContext(), aPackage.getPackageName(), -1)) {
-                                Toast.makeText(getContext(), R.string.activity_configured_packages_brightness_dialog_configure_brightness_failed, Toast.LENGTH_SHORT).show();
+            holder.itemView.setOnClickListener(v -> {
+                //每次新建一个对话框并添加上点击对话框监听器
+                View dialogView = getLayoutInflater()
+                        .inflate(R.layout.activity_configured_packages_brightness_dialog, null, false);
+                CheckBox checkBox = dialogView.findViewById(R.id.activity_configured_packages_brightness_dialog_check_follow_system);
+                SeekBar seekBar = dialogView.findViewById(R.id.activity_configured_packages_brightness_dialog_seek_brightness);
+                // -1 means follow the system brightness. The seek bar is disabled, and any negative
+                // level shows as progress 0.
+                int level = GameModeUtil.getBrightnessLevel(getContext(), aPackage.getPackageName());
+                seekBar.setProgress(level >= 0 ? level : 0);
+                seekBar.setEnabled(-1 != level);
+                checkBox.setChecked(-1 == level);
+                checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> seekBar.setEnabled(!isChecked));
+                new AlertDialog.Builder(getContext())
+                        .setTitle(R.string.activity_configured_packages_brightness_dialog_title)
+                        .setView(dialogView)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                            // A checked box stores -1 and the seek bar value is ignored.
+                            if (checkBox.isChecked()) {
+                                if (!GameModeUtil.setBrightnessLevel(getContext(), aPackage.getPackageName(), -1)) {
+                                    Toast.makeText(getContext(), R.string.activity_configured_packages_brightness_dialog_configure_brightness_failed, Toast.LENGTH_SHORT).show();
+                                }
+                            } else {
+                                if (!GameModeUtil.setBrightnessLevel(getContext(), aPackage.getPackageName(), seekBar.getProgress())) {
+                                    Toast.makeText(getContext(), R.string.activity_configured_packages_brightness_dialog_configure_brightness_failed, Toast.LENGTH_SHORT).show();
+                                }
                             }
-                        } else {
-                            if (!GameModeUtil.setBrightnessLevel(getContext(), aPackage.getPackageName(), seekBar.getProgress())) {
-                                Toast.makeText(getContext(), R.string.activity_configured_packages_brightness_dialog_configure_brightness_failed, Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                        dialog.dismiss();
-                    })
-                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
-                    .show());
+                            dialog.dismiss();
+                        })
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
+                        .show();
+            });
         }
 
         @Override

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 public class GuideActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void grantBoth() {
+    static void grantBoth(Application app) {
         shadowOf(app).grantPermissions(GuideActivity.REQUIRED_PERMISSIONS);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
@@ -72,7 +72,7 @@ public class GuideActivityTest {
 
     @Test
     public void withBothGrantsTheGuideOpensTheListUnlessStandby() {
-        grantBoth();
+        grantBoth(app);
         GuideActivity activity = start(null);
         assertEquals(app.getColor(R.color.colorEnabled), ((ColorDrawable) activity.mButtonAccessibility.getBackground()).getColor());
         assertEquals(ConfiguredPackagesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

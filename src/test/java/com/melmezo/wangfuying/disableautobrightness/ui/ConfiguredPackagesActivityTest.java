@@ -1,0 +1,185 @@
+package com.melmezo.wangfuying.disableautobrightness.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.AppOpsManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmezo.wangfuying.disableautobrightness.Host;
+import com.melmezo.wangfuying.disableautobrightness.R;
+import com.melmezo.wangfuying.disableautobrightness.util.GameModeUtil;
+import com.melmezo.wangfuying.disableautobrightness.util.StorageUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfiguredPackagesActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ConfiguredPackagesActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(GuideActivity.REQUIRED_PERMISSIONS);
+        Host.install("com.example.alpha", "Alpha", false);
+        Host.install("com.example.beta", "Beta", false);
+        Host.install("com.example.gamma", "Gamma", false);
+        GameModeUtil.enableGameMode(app, "com.example.alpha");
+        GameModeUtil.enableGameMode(app, "com.example.beta");
+        GameModeUtil.enableGameMode(app, "com.example.gamma");
+        GameModeUtil.disableGameMode(app, "com.example.gamma");
+        GameModeUtil.enableGameMode(app, "com.example.not.installed");
+        activity = Robolectric.buildActivity(ConfiguredPackagesActivity.class).setup().get();
+        settle();
+    }
+
+    private void settle() throws InterruptedException {
+        Host.settle(() -> !activity.mSwipeRefreshLayout.isRefreshing());
+    }
+
+    private List<String> rows() {
+        return Host.rowTexts(activity.mRecyclerView, R.id.activity_configured_packages_recycler_item_txt_name);
+    }
+
+    private List<String> sortedRows() {
+        List<String> rows = rows();
+        Collections.sort(rows);
+        return rows;
+    }
+
+    /** The package of the first row, whose label is its last name part, capitalised. */
+    private String firstRowPackage() {
+        return "com.example." + rows().get(0).toLowerCase();
+    }
+
+    @Test
+    public void listsInstalledGameModeAppsAndRefreshesOnPull() throws Exception {
+        assertEquals(Arrays.asList("Alpha", "Beta"), sortedRows());
+        GameModeUtil.enableGameMode(app, "com.example.gamma");
+        Host.pull(activity.mSwipeRefreshLayout);
+        settle();
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), sortedRows());
+    }
+
+    @Test
+    public void swipeRemovesTheAppAndUndoBringsItBack() throws Exception {
+        String swiped = firstRowPackage();
+        Host.drag(activity.mRecyclerView, 50, 20, 470, 20);
+        assertEquals(1, rows().size());
+        File marker = new File(StorageUtil.getExternalFilesDir(app), swiped + "/disable");
+        assertTrue(marker.exists());
+        activity.findViewById(R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Alpha", "Beta"), sortedRows());
+        assertFalse(marker.exists());
+    }
+
+    private AlertDialog openDialog() {
+        rows();
+        activity.mRecyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void tapSetsTheAppsBrightnessLevel() {
+        String tapped = firstRowPackage();
+        AlertDialog dialog = openDialog();
+        CheckBox follow = dialog.findViewById(R.id.activity_configured_packages_brightness_dialog_check_follow_system);
+        SeekBar seek = dialog.findViewById(R.id.activity_configured_packages_brightness_dialog_seek_brightness);
+        assertTrue(follow.isChecked());
+        assertFalse(seek.isEnabled());
+        follow.performClick();
+        seek.setProgress(120);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120, GameModeUtil.getBrightnessLevel(app, tapped));
+
+        dialog = openDialog();
+        follow = dialog.findViewById(R.id.activity_configured_packages_brightness_dialog_check_follow_system);
+        seek = dialog.findViewById(R.id.activity_configured_packages_brightness_dialog_seek_brightness);
+        assertFalse(follow.isChecked());
+        assertEquals(120, seek.getProgress());
+        follow.performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, GameModeUtil.getBrightnessLevel(app, tapped));
+    }
+
+    @Test
+    public void settingsItemOpensTheGuideInStandby() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.activity_configured_packages_menu_setting));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
+        GuideActivityTest.grantBoth(app);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isFinishing());
+    }
+
+    private static View row(RecyclerView recycler, String name) {
+        int index = Host.rowTexts(recycler, R.id.activity_select_package_item_txt_package_name).indexOf(name);
+        return recycler.getChildAt(index);
+    }
+
+    private static boolean checked(RecyclerView recycler, String name) {
+        return ((CheckBox) row(recycler, name).findViewById(R.id.activity_select_package_item_checkbox_selected)).isChecked();
+    }
+
+    @Test
+    public void floatingButtonAddsTheChosenApps() throws Exception {
+        Host.install("com.example.delta", "Delta", false);
+        Host.install("com.example.system", "System", true);
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        activity.mFloatingActionButton.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectPackageItemActivity select = Robolectric.buildActivity(SelectPackageItemActivity.class, intent).setup().get();
+        Host.settle(() -> !select.mSwipeRefreshLayout.isRefreshing());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.activity_select_package_item_toast_in_standard_mode), ShadowToast.getTextOfLatestToast());
+
+        List<String> names = Host.rowTexts(select.mRecyclerView, R.id.activity_select_package_item_txt_package_name);
+        assertTrue(names.containsAll(Arrays.asList("Alpha", "Beta", "Gamma", "Delta")));
+        assertFalse(names.contains("System"));
+        for (String name : new String[]{"Gamma", "Delta", "Gamma"}) {
+            row(select.mRecyclerView, name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(checked(select.mRecyclerView, "Gamma"));
+        assertTrue(checked(select.mRecyclerView, "Delta"));
+
+        select.findViewById(R.id.activity_select_package_item_fab).performClick();
+        assertEquals(app.getString(R.string.activity_select_package_item_toast_add_package_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(select.isFinishing());
+        shadowOf(activity).receiveResult(intent, shadowOf(select).getResultCode(), null);
+        settle();
+        assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), sortedRows());
+    }
+}
