@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.melmezo.wangfuying.disableautobrightness.Config;
 import com.melmezo.wangfuying.disableautobrightness.R;
 import com.melmezo.wangfuying.disableautobrightness.base.BaseActivity;
 import com.melmezo.wangfuying.disableautobrightness.bean.remote.Package;
@@ -173,7 +174,7 @@ public class ConfiguredPackagesActivity extends BaseActivity {
 
     private void getDefaultPackageList() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://packages.example/DisableAutoBrightness/raw/master/")
+                .baseUrl(Config.URL_BASE)
                 .build();
         ApiService request = retrofit.create(ApiService.class);
         request.getDefaultPackageList().enqueue(new Callback<ResponseBody>() {

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melmezo.wangfuying.disableautobrightness.Config;
 import com.melmezo.wangfuying.disableautobrightness.Host;
 import com.melmezo.wangfuying.disableautobrightness.R;
 import com.melmezo.wangfuying.disableautobrightness.util.GameModeUtil;
@@ -31,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -181,5 +187,46 @@ public class ConfiguredPackagesActivityTest {
         shadowOf(activity).receiveResult(intent, shadowOf(select).getResultCode(), null);
         settle();
         assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), sortedRows());
+    }
+
+    private void fetchDefaultList(String base) throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Config.URL_BASE = base;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.activity_configured_packages_menu_get_default_package_list));
+        Host.settle(() -> ShadowToast.getLatestToast() != null);
+        settle();
+    }
+
+    @Test
+    public void defaultPackageListMakesAFolderForEachPackage() throws Exception {
+        Host.install("com.example.racing", "Racing", false);
+        Host.install("com.example.puzzle", "Puzzle", false);
+        byte[] file = Files.readAllBytes(Paths.get("stubs/default.json"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/default.json", exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        });
+        server.start();
+        try {
+            fetchDefaultList("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(app.getString(R.string.activity_configured_packages_toast_get_default_package_list_ok), ShadowToast.getTextOfLatestToast());
+        for (String name : new String[]{"racing", "puzzle", "shooter"}) {
+            assertTrue(GameModeUtil.isGameMode(app, "com.example." + name));
+        }
+        assertEquals(Arrays.asList("Alpha", "Beta", "Puzzle", "Racing"), sortedRows());
+        assertEquals(Config.BROADCAST_INTENT, shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void defaultPackageListFailsWhenTheServerIsDown() throws Exception {
+        fetchDefaultList("http://127.0.0.1:1/");
+        assertEquals(app.getString(R.string.activity_configured_packages_toast_get_default_package_list_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(StorageUtil.getExternalFilesDir(app), "com.example.racing").exists());
     }
 }
