@@ -46,8 +46,9 @@ public class PerformanceAspect {
             Method getBaseContext = joinPoint.getTarget().getClass().getMethod("getBaseContext");
             getBaseContext.setAccessible(true);
             Context context = (Context) getBaseContext.invoke(joinPoint.getTarget());
-            if (!StatisticsServiceIsNotAService.getInstance().isLoaded()) {
-                StatisticsServiceIsNotAService.getInstance().restore(context);
+            // A restore that read the file replaces the instance this duration was recorded in.
+            if (!StatisticsServiceIsNotAService.getInstance().isLoaded()
+                    && StatisticsServiceIsNotAService.getInstance().restore(context)) {
                 StatisticsServiceIsNotAService.getInstance().record((int) duration);
             }
             StatisticsServiceIsNotAService.getInstance().persist(context);

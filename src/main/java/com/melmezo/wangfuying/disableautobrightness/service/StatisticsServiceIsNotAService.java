@@ -77,6 +77,9 @@ public class StatisticsServiceIsNotAService implements Serializable {
 
     public synchronized boolean restore(Context context) {
         boolean result = false;
+        // Counts as loaded even when there is no file to read yet, so a later restore does not
+        // drop what is recorded from now on.
+        loaded = true;
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getCacheFile(context))) {
                 @Override
@@ -96,7 +99,7 @@ public class StatisticsServiceIsNotAService implements Serializable {
             instance = (StatisticsServiceIsNotAService) ois.readObject();
             ois.close();
             result = true;
-            loaded = true;
+            instance.loaded = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,13 +46,8 @@ public class StatisticsChartActivity extends BaseActivity {
             StatisticsServiceIsNotAService.getInstance().restore(this.getContext());
         }
         int[] ids = StatisticsServiceIsNotAService.getInstance().get();
-        int sum = 0;
-        for (int id : ids) {
-            sum += id;
-        }
-        // Group count comes from the total of all values, not from the array length; a total of 25
-        // gives ceil(2.5) = 3 groups. A total of 0 gives no groups and an empty chart.
-        int groupCount = (int)Math.ceil((double) sum / 10);
+        // One group for each 10 ms of the histogram: its 100 slots give 10 groups.
+        int groupCount = (int)Math.ceil((double) ids.length / 10);
         int[] items = new int[groupCount];
         String[] labels = new String[groupCount];
         // Group i covers indices 10*i up to 10*i+9, labelled "10i~10i+10 ms"; for i = 1 that is

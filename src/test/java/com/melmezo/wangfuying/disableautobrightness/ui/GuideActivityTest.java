@@ -83,7 +83,7 @@ public class GuideActivityTest {
         assertFalse(standby.isFinishing());
     }
 
-    private static void clickSetting(GuideActivity activity, int position) {
+    public static void clickSetting(GuideActivity activity, int position) {
         ListView list = activity.findViewById(android.R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
