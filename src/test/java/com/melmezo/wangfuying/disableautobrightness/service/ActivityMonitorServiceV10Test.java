@@ -118,11 +118,16 @@ public class ActivityMonitorServiceV10Test {
         return sum;
     }
 
+    /** What tapping the guide's settings entry at position starts. */
+    private static Intent settingsEntry(int position) {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivityTest.clickSetting(guide, position);
+        return shadowOf(guide).getNextStartedActivity();
+    }
+
     /** Opens the chart from its settings entry and returns its groups. */
     private PieDataSet openChart() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        GuideActivityTest.clickSetting(guide, 4);
-        Intent intent = shadowOf(guide).getNextStartedActivity();
+        Intent intent = settingsEntry(4);
         StatisticsChartActivity chart = Robolectric.buildActivity(StatisticsChartActivity.class, intent).setup().get();
         return chart.<com.github.mikephil.charting.charts.PieChart>findViewById(R.id.activity_statistics_chart_pie_chart).getData().getDataSet();
     }
@@ -159,9 +164,7 @@ public class ActivityMonitorServiceV10Test {
         assertEquals("p5", log.get(0).getPackage().getPackageName());
         assertEquals("p204", log.get(199).getPackage().getPackageName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        GuideActivityTest.clickSetting(guide, 5);
-        Intent intent = shadowOf(guide).getNextStartedActivity();
+        Intent intent = settingsEntry(5);
         assertEquals(LogActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(LogActivity.class, intent).setup().get().findViewById(android.R.id.content) != null);
     }
