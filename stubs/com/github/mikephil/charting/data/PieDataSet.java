@@ -1,6 +1,7 @@
 /*
  * Stand-in for the chart library MPAndroidChart 3.x, which is served only outside the registries
- * here: just what ui/StatisticsChartActivity calls. It keeps what it is handed; it draws nothing.
+ * here: just what ui/StatisticsChartActivity calls. PieChart draws the pie from the data it holds;
+ * there is no animation, touch handling, highlight or legend drawing.
  */
 package com.github.mikephil.charting.data;
 
@@ -38,6 +39,11 @@ public class PieDataSet {
         sliceSpace = space;
     }
 
+    /** The gap between slices, in dp. */
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
     public void setIconsOffset(MPPointF offset) {
         iconsOffset = offset;
     }
@@ -48,5 +54,9 @@ public class PieDataSet {
 
     public void setColors(List<Integer> colors) {
         this.colors = colors;
+    }
+
+    public List<Integer> getColors() {
+        return colors;
     }
 }
