@@ -12,7 +12,6 @@ public class Application extends android.app.Application {
         StatService.setDebugOn(true);
         StatService.setAppKey("YOUR_MOBSTAT_APP_KEY");
         StatService.setStartType(true);
-        StatService.autoTrace(this);
 
         StatService.setDebugOn(true);
 
@@ -20,13 +19,11 @@ public class Application extends android.app.Application {
 
         StatService.setStartType(true);
 
-        StatService.autoTrace(this);
-
         super.onCreate();
 
         // Turn off automatic statistics if the user disabled them in the settings
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // The stored preference decides whether automatic tracing stays on. With no stored value
+        // The stored preference decides whether automatic tracing is turned on. With no stored value
         // it reads as false, so tracing is on by default.
         if (sharedPreferences.getBoolean("pref_setting_key_disable_mtj", false)) {
             StatService.autoTrace(this, false, false);

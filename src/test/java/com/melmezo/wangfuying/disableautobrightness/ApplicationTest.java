@@ -33,5 +33,7 @@ public class ApplicationTest {
         ShadowLog.clear();
         app.onCreate();
         assertEquals("autoTrace false false", lastAutoTrace());
+        // Tracing is never switched on before the opt-out is read.
+        assertEquals(1, ShadowLog.getLogsForTag("StatService").stream().filter(item -> item.msg.startsWith("autoTrace")).count());
     }
 }
