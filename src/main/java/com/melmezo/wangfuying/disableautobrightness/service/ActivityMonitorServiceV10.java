@@ -42,6 +42,7 @@ public class ActivityMonitorServiceV10 extends AccessibilityService {
     private CharSequence mWindowClassName;
     private String mLastPackage;
     private SharedPreferences prefs;
+    private boolean mReceiverRegistered = false;
 
     private static final String CHANNEL_ID = "status";
     private static final int NOTIFICATION_ID = 1000;
@@ -61,6 +62,7 @@ public class ActivityMonitorServiceV10 extends AccessibilityService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melmezo.wangfuying.disableautobrightness.intent.update");
         registerReceiver(mBroadcastReceiver, filter);
+        mReceiverRegistered = true;
         // The channel must exist before notification() posts on CHANNEL_ID on API 26 and later.
         createNotificationChannel();
         // prefs is assigned here, so configAutoBrightness and notification depend on
@@ -184,8 +186,11 @@ public class ActivityMonitorServiceV10 extends AccessibilityService {
     @Override
     public void onInterrupt() {
         // Also called from onDestroy, so the receiver registered in onServiceConnected is released
-        // when the service stops.
-        unregisterReceiver(mBroadcastReceiver);
+        // when the service stops; only once, as a second unregister throws.
+        if (mReceiverRegistered) {
+            unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     @Override

@@ -95,6 +95,10 @@ public class ActivityMonitorServiceV10Test {
         assertEquals(app.getString(R.string.service_monitor_exit_game_mode_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(logged + 2, log.size());
         assertEquals("com.example.normal", log.get(log.size() - 1).getPackage().getPackageName());
+
+        // The system may interrupt the service before it is destroyed.
+        service.onInterrupt();
+        service.onDestroy();
     }
 
     @Test
