@@ -67,9 +67,6 @@ public class GameModeUtil {
 
     @SuppressWarnings("unused")
     public static int getBrightnessLevel(Context context, String key) {
-        // This creates the key's directory, which makes isGameMode report true for a key that was
-        // never configured.
-        ensureConfigurationOnly(context, key);
         File baseDir = StorageUtil.getExternalFilesDir(context);
         File configDir = new File(baseDir.getAbsolutePath(), key);
         File disableFileObject = new File(configDir.getAbsolutePath(), "brightness");

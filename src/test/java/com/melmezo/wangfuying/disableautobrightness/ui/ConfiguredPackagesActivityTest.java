@@ -133,6 +133,10 @@ public class ConfiguredPackagesActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, GameModeUtil.getBrightnessLevel(app, tapped));
+
+        // Reading the level of an app never configured leaves it out of game mode.
+        assertEquals(-1, GameModeUtil.getBrightnessLevel(app, "com.example.delta"));
+        assertFalse(GameModeUtil.isGameMode(app, "com.example.delta"));
     }
 
     @Test
