@@ -226,8 +226,12 @@ public class SelectPackageItemActivity extends BaseActivity {
             }
             holder.itemView.setOnClickListener(v -> {
                 // The position is read at click time, not captured at bind time, because rows can
-                // move after binding.
-                String packageName = packages[holder.getAdapterPosition()].getPackageName();
+                // move after binding. Until the next layout after a data change there is none.
+                int clicked = holder.getAdapterPosition();
+                if (clicked == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String packageName = packages[clicked].getPackageName();
                 Boolean val = selectedItemMap.get(packageName);
                 boolean setVal;
                 // A package with no entry is selected on its first click; after that each click

@@ -178,10 +178,13 @@ public class ConfiguredPackagesActivityTest {
         List<String> names = Host.rowTexts(select.mRecyclerView, R.id.activity_select_package_item_txt_package_name);
         assertTrue(names.containsAll(Arrays.asList("Alpha", "Beta", "Gamma", "Delta")));
         assertFalse(names.contains("System"));
-        for (String name : new String[]{"Gamma", "Delta", "Gamma"}) {
-            row(select.mRecyclerView, name).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        row(select.mRecyclerView, "Gamma").performClick();
+        // A second tap before the list is laid out again finds no position and is dropped.
+        View delta = row(select.mRecyclerView, "Delta");
+        delta.performClick();
+        delta.performClick();
+        row(select.mRecyclerView, "Gamma").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(checked(select.mRecyclerView, "Gamma"));
         assertTrue(checked(select.mRecyclerView, "Delta"));
 
