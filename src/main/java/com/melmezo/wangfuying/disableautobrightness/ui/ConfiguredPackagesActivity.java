@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.melmezo.wangfuying.disableautobrightness.Config;
 import com.melmezo.wangfuying.disableautobrightness.R;
@@ -52,6 +53,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -180,15 +182,20 @@ public class ConfiguredPackagesActivity extends BaseActivity {
         request.getDefaultPackageList().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // A response with no body, such as a non-2xx reply, is parsed as an empty array.
-                // With permissions granted, that gives the success toast.
-                String jsonString = "[]";
-                if (response.body() != null) {
-                    jsonString = IoUtil.read(response.body().byteStream(), CharsetUtil.CHARSET_UTF_8);
+                // A response with no body, such as a non-2xx reply, fails as an unreachable server does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
+                String jsonString = IoUtil.read(response.body().byteStream(), CharsetUtil.CHARSET_UTF_8);
                 // On Android, Retrofit runs onResponse on the main thread, so the toasts and task
                 // start here work directly.
-                parsePackageList(jsonString);
+                try {
+                    parsePackageList(jsonString);
+                } catch (JsonParseException | IllegalStateException e) {
+                    // A body that is no JSON array of packages, such as an error page, fails too.
+                    onFailure(call, e);
+                }
                 updatePackageList();
                 // The broadcast is sent even when parsing stops early for missing permissions.
                 sendBroadcast(new Intent("com.melmezo.wangfuying.disableautobrightness.intent.update"));

@@ -198,6 +198,7 @@ public class ConfiguredPackagesActivityTest {
 
     private void fetchDefaultList(String base) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
+        ShadowToast.reset();
         Config.URL_BASE = base;
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.activity_configured_packages_menu_get_default_package_list));
@@ -205,11 +206,8 @@ public class ConfiguredPackagesActivityTest {
         settle();
     }
 
-    @Test
-    public void defaultPackageListMakesAFolderForEachPackage() throws Exception {
-        Host.install("com.example.racing", "Racing", false);
-        Host.install("com.example.puzzle", "Puzzle", false);
-        byte[] file = Files.readAllBytes(Paths.get("stubs/default.json"));
+    /** A server on this machine that replies to /default.json with file; other paths get 404. */
+    private static HttpServer serve(byte[] file) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/default.json", exchange -> {
             exchange.sendResponseHeaders(200, file.length);
@@ -217,6 +215,14 @@ public class ConfiguredPackagesActivityTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void defaultPackageListMakesAFolderForEachPackage() throws Exception {
+        Host.install("com.example.racing", "Racing", false);
+        Host.install("com.example.puzzle", "Puzzle", false);
+        HttpServer server = serve(Files.readAllBytes(Paths.get("stubs/default.json")));
         try {
             fetchDefaultList("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         } finally {
@@ -235,5 +241,19 @@ public class ConfiguredPackagesActivityTest {
         fetchDefaultList("http://127.0.0.1:1/");
         assertEquals(app.getString(R.string.activity_configured_packages_toast_get_default_package_list_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(StorageUtil.getExternalFilesDir(app), "com.example.racing").exists());
+    }
+
+    @Test
+    public void defaultPackageListFailsOnAnErrorPageOrA404() throws Exception {
+        HttpServer server = serve("<html>error</html>".getBytes());
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            for (String path : new String[]{base, base + "missing/"}) {
+                fetchDefaultList(path);
+                assertEquals(app.getString(R.string.activity_configured_packages_toast_get_default_package_list_failed), ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }
