@@ -28,6 +28,7 @@ public class BaseService extends Service {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            bind = true;
             // The cast works only for an in-process bind to a BaseService. Any other binder throws
             // ClassCastException.
             onServiceConnected(name, ((LocalBinder) service).getService());
@@ -37,6 +38,7 @@ public class BaseService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            bind = false;
         }
     }
 

@@ -62,8 +62,7 @@ public class StatisticsServiceIsNotAService implements Serializable {
 
     public synchronized boolean persist(Context context) {
         boolean result = false;
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getCacheFile(context)));
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getCacheFile(context)))) {
             oos.writeObject(this);
             oos.close();
             result = true;
@@ -80,8 +79,7 @@ public class StatisticsServiceIsNotAService implements Serializable {
         // Counts as loaded even when there is no file to read yet, so a later restore does not
         // drop what is recorded from now on.
         loaded = true;
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getCacheFile(context))) {
+        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getCacheFile(context))) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     // Only this class and int[] may be deserialized. Any other class in the file
@@ -93,7 +91,7 @@ public class StatisticsServiceIsNotAService implements Serializable {
                     }
                     return super.resolveClass(desc);
                 }
-            };
+            }) {
             // This replaces the singleton. Callers still holding the old reference keep seeing the
             // old counts.
             instance = (StatisticsServiceIsNotAService) ois.readObject();
