@@ -13,12 +13,6 @@ public class Application extends android.app.Application {
         StatService.setAppKey("YOUR_MOBSTAT_APP_KEY");
         StatService.setStartType(true);
 
-        StatService.setDebugOn(true);
-
-        StatService.setAppKey("YOUR_MOBSTAT_APP_KEY");
-
-        StatService.setStartType(true);
-
         super.onCreate();
 
         // Turn off automatic statistics if the user disabled them in the settings
