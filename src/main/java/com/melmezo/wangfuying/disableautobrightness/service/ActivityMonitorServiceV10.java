@@ -50,7 +50,7 @@ public class ActivityMonitorServiceV10 extends AccessibilityService {
         @Override
         public void onReceive(Context context, Intent intent) {
             // This broadcast is only logged and changes no state.
-            if ("com.melmezo.wangfuying.disableautobrightness.intent.update".equals(intent.getAction())) {
+            if (Config.BROADCAST_INTENT.equals(intent.getAction())) {
                 Log.d(TAG, "收到了更新请求！");
             }
         }
@@ -60,7 +60,7 @@ public class ActivityMonitorServiceV10 extends AccessibilityService {
     protected void onServiceConnected() {
         super.onServiceConnected();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.melmezo.wangfuying.disableautobrightness.intent.update");
+        filter.addAction(Config.BROADCAST_INTENT);
         registerReceiver(mBroadcastReceiver, filter);
         mReceiverRegistered = true;
         // The channel must exist before notification() posts on CHANNEL_ID on API 26 and later.

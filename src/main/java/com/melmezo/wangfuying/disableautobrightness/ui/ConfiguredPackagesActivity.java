@@ -198,7 +198,7 @@ public class ConfiguredPackagesActivity extends BaseActivity {
                 }
                 updatePackageList();
                 // The broadcast is sent even when parsing stops early for missing permissions.
-                sendBroadcast(new Intent("com.melmezo.wangfuying.disableautobrightness.intent.update"));
+                sendBroadcast(new Intent(Config.BROADCAST_INTENT));
             }
 
             @Override
