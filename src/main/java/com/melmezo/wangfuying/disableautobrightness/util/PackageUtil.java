@@ -30,7 +30,7 @@ public class PackageUtil {
         PackageManager pm = context.getPackageManager();
         try {
             // 通过反射机制获得该隐藏函数
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Method getPackageSizeInfo = pm.getClass().getMethod(
                         "getPackageSizeInfo", String.class,
                         IPackageStatsObserver.class);
