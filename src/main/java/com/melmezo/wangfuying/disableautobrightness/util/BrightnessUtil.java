@@ -49,8 +49,8 @@ public class BrightnessUtil {
     @SuppressWarnings("unused")
     public static void saveBrightness(Context context, int brightness) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Settings.System.getUriFor("screen_brightness");
-        Settings.System.putInt(resolver, "screen_brightness", brightness);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
         // Notifies observers of the screen_brightness URI so listeners pick up the new value.
         resolver.notifyChange(uri, null);
     }
@@ -60,7 +60,7 @@ public class BrightnessUtil {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Maps a 0..255 level onto the window's 0..1 scale; 128 gives about 0.502. Only this
         // activity's window changes, not the system setting.
-        lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+        lp.screenBrightness = brightness * (1f / 255f);
         activity.getWindow().setAttributes(lp);
     }
 }

@@ -73,7 +73,7 @@ public class GameModeUtil {
         if (disableFileObject.exists()) {
             String result = FileUtil.readString(disableFileObject, CharsetUtil.CHARSET_UTF_8);
             // Non-numeric file content makes this throw NumberFormatException.
-            return Integer.valueOf(result);
+            return Integer.parseInt(result);
         }
         // -1 means no level is stored.
         return -1;
