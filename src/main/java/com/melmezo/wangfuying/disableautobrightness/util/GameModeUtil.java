@@ -69,9 +69,9 @@ public class GameModeUtil {
     public static int getBrightnessLevel(Context context, String key) {
         File baseDir = StorageUtil.getExternalFilesDir(context);
         File configDir = new File(baseDir.getAbsolutePath(), key);
-        File disableFileObject = new File(configDir.getAbsolutePath(), "brightness");
-        if (disableFileObject.exists()) {
-            String result = FileUtil.readString(disableFileObject, CharsetUtil.CHARSET_UTF_8);
+        File brightnessFileObject = new File(configDir.getAbsolutePath(), "brightness");
+        if (brightnessFileObject.exists()) {
+            String result = FileUtil.readString(brightnessFileObject, CharsetUtil.CHARSET_UTF_8);
             // Non-numeric file content makes this throw NumberFormatException.
             return Integer.parseInt(result);
         }
@@ -84,15 +84,15 @@ public class GameModeUtil {
         ensureConfigurationOnly(context, key);
         File baseDir = StorageUtil.getExternalFilesDir(context);
         File configDir = new File(baseDir.getAbsolutePath(), key);
-        File disableFileObject = new File(configDir.getAbsolutePath(), "brightness");
+        File brightnessFileObject = new File(configDir.getAbsolutePath(), "brightness");
         // -1 removes the stored level, matching the -1 that getBrightnessLevel returns when none
         // is stored.
         if (-1 == level) {
-            disableFileObject.delete();
+            brightnessFileObject.delete();
         } else {
-            if (!disableFileObject.exists()) {
+            if (!brightnessFileObject.exists()) {
                 try {
-                    if (!disableFileObject.createNewFile()) {
+                    if (!brightnessFileObject.createNewFile()) {
                         return false;
                     }
                 } catch (IOException e) {
@@ -101,7 +101,7 @@ public class GameModeUtil {
                 }
             }
             try {
-                FileUtil.writeString(String.valueOf(level), disableFileObject, CharsetUtil.CHARSET_UTF_8);
+                FileUtil.writeString(String.valueOf(level), brightnessFileObject, CharsetUtil.CHARSET_UTF_8);
             } catch (Exception e) {
                 return false;
             }
