@@ -245,11 +245,11 @@ public class GuideActivity extends BaseActivity {
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
-                    String accessibilityService1 = mStringColonSplitter.next();
+                    String enabledService = mStringColonSplitter.next();
 
                     // The match ignores case. Only an exact full component name counts; a prefix
                     // does not.
-                    if (accessibilityService1.equalsIgnoreCase(service)) {
+                    if (enabledService.equalsIgnoreCase(service)) {
                         return true;
                     }
                 }

@@ -45,20 +45,20 @@ public class StatisticsChartActivity extends BaseActivity {
         if (!StatisticsServiceIsNotAService.getInstance().isLoaded()) {
             StatisticsServiceIsNotAService.getInstance().restore(this.getContext());
         }
-        int[] ids = StatisticsServiceIsNotAService.getInstance().get();
+        int[] timeSet = StatisticsServiceIsNotAService.getInstance().get();
         // One group for each 10 ms of the histogram: its 100 slots give 10 groups.
-        int groupCount = (int)Math.ceil((double) ids.length / 10);
+        int groupCount = (int)Math.ceil((double) timeSet.length / 10);
         int[] items = new int[groupCount];
         String[] labels = new String[groupCount];
         // Group i covers indices 10*i up to 10*i+9, labelled "10i~10i+10 ms"; for i = 1 that is
         // indices 10..19 and "10~20 ms".
         for(int i = 0; i < groupCount; i++) {
             int start = i * 10;
-            int removed = start + 10;
-            labels[i] = String.format(Locale.getDefault(), "%d~%d ms", start, removed);
-            // The bound on ids.length leaves groups that start past the end of the array at 0.
-            for (; start < ids.length && start < removed; start++) {
-                items[i] += ids[start];
+            int end = start + 10;
+            labels[i] = String.format(Locale.getDefault(), "%d~%d ms", start, end);
+            // The bound on timeSet.length leaves groups that start past the end of the array at 0.
+            for (; start < timeSet.length && start < end; start++) {
+                items[i] += timeSet[start];
             }
         }
         ArrayList<PieEntry> list = new ArrayList<>();
