@@ -20,7 +20,7 @@ import com.melmezo.wangfuying.disableautobrightness.R;
 public class ConfiguredPackagesActivity_ViewBinding implements Unbinder {
   private ConfiguredPackagesActivity target;
 
-  private View view7f09003c;
+  private View fab;
 
   @UiThread
   public ConfiguredPackagesActivity_ViewBinding(ConfiguredPackagesActivity target) {
@@ -38,7 +38,7 @@ public class ConfiguredPackagesActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.activity_configured_packages_fab, "field 'mFloatingActionButton' and method 'addPackageItem'");
     target.mFloatingActionButton = Utils.castView(view, R.id.activity_configured_packages_fab, "field 'mFloatingActionButton'", FloatingActionButton.class);
     // Kept so unbind can remove the click listener.
-    view7f09003c = view;
+    fab = view;
     // DebouncingOnClickListener ignores further clicks until the first one has been handled, so
     // one tap starts only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ConfiguredPackagesActivity_ViewBinding implements Unbinder {
     target.mSwipeRefreshLayout = null;
 
     // Removing the listener drops the button's reference back to the activity.
-    view7f09003c.setOnClickListener(null);
-    view7f09003c = null;
+    fab.setOnClickListener(null);
+    fab = null;
   }
 }

@@ -18,9 +18,9 @@ import com.melmezo.wangfuying.disableautobrightness.R;
 public class GuideActivity_ViewBinding implements Unbinder {
     private GuideActivity target;
 
-    private View view2131296323;
+    private View buttonAccessibility;
 
-    private View view2131296324;
+    private View buttonWriteSetting;
 
     @UiThread
     public GuideActivity_ViewBinding(GuideActivity target) {
@@ -38,7 +38,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.activity_guide_btn_accessibility_service_status, "field 'mButtonAccessibility' and method 'gotoSettingForOpeningAccessibilityService'");
         target.mButtonAccessibility = Utils.castView(view, R.id.activity_guide_btn_accessibility_service_status, "field 'mButtonAccessibility'", Button.class);
         // The view is kept so that unbind can detach its click listener.
-        view2131296323 = view;
+        buttonAccessibility = view;
         // The debouncing listener drops clicks that arrive before the previous click is handled,
         // so one tap cannot open the settings page twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
         target.mContainerAccessibility = Utils.findRequiredView(source, R.id.activity_guide_accessibility_service_status_container, "field 'mContainerAccessibility'");
         view = Utils.findRequiredView(source, R.id.activity_guide_btn_write_setting_permission_status, "field 'mButtonWriteSetting' and method 'gotoWriteSettingPermissionGrantUI'");
         target.mButtonWriteSetting = Utils.castView(view, R.id.activity_guide_btn_write_setting_permission_status, "field 'mButtonWriteSetting'", Button.class);
-        view2131296324 = view;
+        buttonWriteSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class GuideActivity_ViewBinding implements Unbinder {
         target.mButtonWriteSetting = null;
         target.mContainerWriteSetting = null;
 
-        view2131296323.setOnClickListener(null);
-        view2131296323 = null;
-        view2131296324.setOnClickListener(null);
-        view2131296324 = null;
+        buttonAccessibility.setOnClickListener(null);
+        buttonAccessibility = null;
+        buttonWriteSetting.setOnClickListener(null);
+        buttonWriteSetting = null;
     }
 }
