@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-    };
+    }
 
     protected void hideNavigator() {
         final View decor = getWindow().getDecorView();

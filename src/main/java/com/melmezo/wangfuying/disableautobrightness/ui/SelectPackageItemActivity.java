@@ -209,8 +209,7 @@ public class SelectPackageItemActivity extends BaseActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder holder = new ViewHolder(getLayoutInflater().inflate(R.layout.activity_select_package_item_recycler_item, parent, false));
-            return holder;
+            return new ViewHolder(getLayoutInflater().inflate(R.layout.activity_select_package_item_recycler_item, parent, false));
         }
 
         @Override
