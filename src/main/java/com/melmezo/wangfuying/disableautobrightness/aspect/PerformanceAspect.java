@@ -9,7 +9,6 @@ import com.melmezo.wangfuying.disableautobrightness.service.StatisticsServiceIsN
 
 import java.lang.reflect.Method;
 
-import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -55,31 +54,4 @@ public class PerformanceAspect {
         }
         Log.d(TAG, String.format("%s: %d ms", joinPoint.getTarget(), duration));
     }
-
-    public static PerformanceAspect perSingletonInstance=null;
-    private static Throwable initFailureCause;
-    public static PerformanceAspect aspectOf() {
-        if (perSingletonInstance == null) {
-            throw new NoAspectBoundException("com.melmezo.wangfuying.disableautobrightness.aspect.PerformanceAspect", initFailureCause);
-        }
-        return perSingletonInstance;
-    }
-
-    public static boolean hasAspect() {
-        return perSingletonInstance != null;
-    }
-
-    // Creates the singleton aspect instance, remembering why it failed if it did
-    static {
-        try {
-            postClinit();
-        }  catch(Throwable t) {
-            initFailureCause = t;
-        }
-    }
-
-    private static void postClinit() {
-        perSingletonInstance = new PerformanceAspect();
-    }
-
 }
