@@ -1,6 +1,7 @@
 package com.melmezo.wangfuying.disableautobrightness.service;
 
 import com.melmezo.wangfuying.disableautobrightness.bean.internal.Event;
+import com.melmezo.wangfuying.disableautobrightness.bean.remote.Package;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,22 +15,22 @@ public class LogServiceIsNotAService {
     private static final int MAX_EVENT_NUM = 200;
 
     // 单例模式
-    private static final LogServiceIsNotAService _service = new LogServiceIsNotAService();
+    private static final LogServiceIsNotAService instance = new LogServiceIsNotAService();
 
     public static LogServiceIsNotAService getInstance() {
-        return _service;
+        return instance;
     }
 
     /**
      * Wraps the name in a Package bean with only the package name set.
      */
     public void add(String packageName, String comment) {
-        com.melmezo.wangfuying.disableautobrightness.bean.remote.Package pkg = new com.melmezo.wangfuying.disableautobrightness.bean.remote.Package();
+        Package pkg = new Package();
         pkg.setPackageName(packageName);
         add(pkg, comment);
     }
 
-    public void add(com.melmezo.wangfuying.disableautobrightness.bean.remote.Package pkg, String comment) {
+    public void add(Package pkg, String comment) {
         Event event = new Event();
         event.setTimestamp(System.currentTimeMillis());
         event.setPackage(pkg);

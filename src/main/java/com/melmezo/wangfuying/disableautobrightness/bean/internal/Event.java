@@ -1,5 +1,7 @@
 package com.melmezo.wangfuying.disableautobrightness.bean.internal;
 
+import com.melmezo.wangfuying.disableautobrightness.bean.remote.Package;
+
 /**
  * One log entry: when it happened, which package it concerns, and a free-text comment. The
  * timestamp stays 0 until it is set.
@@ -9,7 +11,7 @@ public class Event {
     public static final int EVENT_EXIT = 1;
 
     private long timestamp = 0;
-    private com.melmezo.wangfuying.disableautobrightness.bean.remote.Package pkg;
+    private Package pkg;
     private String comment;
 
     public long getTimestamp() {
@@ -20,12 +22,12 @@ public class Event {
         this.timestamp = timestamp;
     }
 
-    public com.melmezo.wangfuying.disableautobrightness.bean.remote.Package getPackage() {
+    public Package getPackage() {
         return pkg;
     }
 
-    public void setPackage(com.melmezo.wangfuying.disableautobrightness.bean.remote.Package _package) {
-        this.pkg = _package;
+    public void setPackage(Package pkg) {
+        this.pkg = pkg;
     }
 
     public String getComment() {
