@@ -174,10 +174,10 @@ public class SelectPackageItemActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Package[] packageInfos) {
-            super.onPostExecute(packageInfos);
+        protected void onPostExecute(Package[] packages) {
+            super.onPostExecute(packages);
             // Runs on the UI thread. It replaces the whole array, then redraws every row.
-            adapter.setPackages(packageInfos);
+            adapter.setPackages(packages);
             adapter.notifyDataSetChanged();
             // 停止刷新
             swipeRefreshLayout.get().setRefreshing(false);
